@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Facebook's app-event logger (an outside service): writes each event to the log.
+ */
+package com.facebook.appevents;
+
+import android.content.Context;
+import android.util.Log;
+
+public class AppEventsLogger
+{
+    public static AppEventsLogger newLogger(Context context)
+    {
+        return new AppEventsLogger();
+    }
+
+    public void logEvent(String eventName)
+    {
+        Log.i("AppEventsLogger", eventName);
+    }
+}
