@@ -67,14 +67,14 @@ public class ShellMainActivity extends Activity
 	 */
 	public ShellAdapter adapter;
 	/**
-	 * Set near the end of onCreate and cleared by exit(); the handler and _realEnterGame do
-	 * nothing once it is null.
+	 * Set near the end of onCreate and cleared by exit() or onDestroy; the handler, _realEnterGame
+	 * and the retry dialog do nothing once it is null.
 	 */
 	public static ShellMainActivity instance = null;
     /**
      * Counted down once per MSG_ENTER_GAME. Two are needed, e.g. one from the permission branch
      * and one from the shell branch in onCreate, or from the onResume timer when the shell view is
-     * shown; countdowns past zero do nothing.
+     * shown; onDestroy counts it down to free the waiting thread; countdowns past zero do nothing.
      */
     private CountDownLatch mLatch = new CountDownLatch(2);
     /**
@@ -259,7 +259,7 @@ public class ShellMainActivity extends Activity
         }
 
         // Waits off the main thread for both mLatch countdowns, then posts MSG_ENTER_GAME_REAL
-        // back to the handler.
+        // back to the handler, unless onDestroy released the wait.
         new Thread(
                 new Runnable() {
                     @Override
@@ -271,6 +271,8 @@ public class ShellMainActivity extends Activity
                             e.printStackTrace();
                         }
                         Log.i("Unity", "await finish");
+                        if(isDestroy)
+                            return;
                         // 通知主线程进入游戏
                         mHandler.sendEmptyMessage(MSG_ENTER_GAME_REAL);
                     }
@@ -516,8 +518,12 @@ public class ShellMainActivity extends Activity
     protected void onDestroy() 
 	{ 
 		Logger.i("onDestroy");
-        // isDestroy is only logged, when MSG_ENTER_GAME_REAL is handled.
+        // isDestroy stops the released wait from entering the game; the handler logs it too.
         this.isDestroy = true;
+        if(instance == this)
+            instance = null;
+        mLatch.countDown();
+        mLatch.countDown();
         super.onDestroy(); 
     } 
 
@@ -559,6 +565,8 @@ public class ShellMainActivity extends Activity
                             GlobalHelper.runOnUIThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if(instance == null)
+                                        return;
                                     // Retry restarts realEnterGame from the current activity,
                                     // which repeats the host wait and the parameter check.
                                     TipsDialog.show(GlobalHelper.getmCurrentActivity(), "Network abnormality", "Retry", new DialogInterface.OnClickListener() {
