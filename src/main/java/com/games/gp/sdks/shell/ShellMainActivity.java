@@ -23,6 +23,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
@@ -354,12 +355,12 @@ public class ShellMainActivity extends Activity
         }
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        GPSDK.staIshorizontal = dm.widthPixels > dm.heightPixels ? true : false;
+        GPSDK.staIshorizontal = dm.widthPixels > dm.heightPixels;
 
 		// requestWindowFeature must run before any content view is set, and the shell view is set
 		// later in this method.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setFlags(0x00000400, 0x00000400);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         Logger.initLog(this);
         Logger.i("onCreate");
@@ -423,14 +424,12 @@ public class ShellMainActivity extends Activity
         for(int i = 0; i < grantResults.length; ++i)
         {
             int ret = grantResults[i];
+            if(ret != PackageManager.PERMISSION_GRANTED)
             {
-                if(ret != PackageManager.PERMISSION_GRANTED)
+                if(ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]))
                 {
-                    if(ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]))
-                    {
-                        //再次提示
-                        needAskAgain = true;
-                    }
+                    //再次提示
+                    needAskAgain = true;
                 }
             }
         }
