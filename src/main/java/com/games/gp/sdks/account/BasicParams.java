@@ -134,7 +134,7 @@ public class BasicParams
 
         try {
             // Android系统版本
-            param.put("AndroidSystem", android.os.Build.VERSION.RELEASE + "");
+            param.put("AndroidSystem", android.os.Build.VERSION.RELEASE);
         } catch (Exception e) {
             e.printStackTrace();
         }
