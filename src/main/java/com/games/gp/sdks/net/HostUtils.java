@@ -101,7 +101,7 @@ public class HostUtils
                 out.close();
             }
 
-            if(conn.getResponseCode() != 200)
+            if(conn.getResponseCode() != HttpURLConnection.HTTP_OK)
                 return null;
 
             InputStream in = conn.getInputStream();
